@@ -44,6 +44,7 @@ public class App extends Application {
         apiClient = AppConstants.getApiClient();
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
         analytics.getLogger().setLogLevel(0);
+        preferenceHelper = PreferenceHelper.getInstance(this);
         userId = PreferenceHelper.getInstance(this).getUserId();
         trackScreenView("AppStarted");
         if(userId == null) {
@@ -55,6 +56,7 @@ public class App extends Application {
 
     public void SetUserInfo() {
         String email = AppUtils.getUserEmail(this);
+        PreferenceHelper.getInstance(this).putEmail(email);
         String name = "NA";
         String mobileid = AppUtils.getAndroidId(this);
         String location = "NA";
