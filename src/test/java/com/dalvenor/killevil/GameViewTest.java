@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class GameViewTest {
         assertEquals("TimeLimit : 30 seconds", ShadowToast.getTextOfLatestToast());
         assertEquals(48, view.sprite.size());
 
-        while (!view.isGameFinished) {
+        for (int taps = 0; taps < 200 && !view.isGameFinished; taps++) {
             if (!tapSprite(0)) {
                 tapSprite(1);
             }
@@ -104,6 +105,7 @@ public class GameViewTest {
         assertTrue(score > 0);
         assertEquals(score, PreferenceHelper.getInstance(activity).getHighestScore());
         assertFalse(view.bloodSprites.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("Tracker").toString().contains("action=level 1"));
     }
 
     @Test
