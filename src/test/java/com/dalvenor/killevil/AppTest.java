@@ -38,12 +38,7 @@ public class AppTest {
     }
 
     private boolean loggedByTracker(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tracker")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return ShadowLog.getLogsForTag("Tracker").toString().contains(text);
     }
 
     @Test
