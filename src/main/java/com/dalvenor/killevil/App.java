@@ -18,6 +18,8 @@ import com.google.android.gms.analytics.Tracker;
 
 import io.fabric.sdk.android.Fabric;
 
+import java.io.IOException;
+
 import retrofit.Call;
 import retrofit.Callback;
 import retrofit.Response;
@@ -72,6 +74,10 @@ public class App extends Application {
                 public void onResponse(Response<UserInfoResp> response, Retrofit retrofit1) {
 
                     UserInfoResp userInfoResp = response.body();
+                    if (userInfoResp == null) {
+                        onFailure(new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     userId = userInfoResp.getUser_id();
                     Log.i("test", "userId = "+userInfoResp.getUser_id()+" msg = "+userInfoResp.getMessage());
                     PreferenceHelper.getInstance(App.getInstance()).putUserId(userId);

@@ -189,6 +189,7 @@ public class GameView extends SurfaceView {
             timeTakenInGame = gameFinishTime;
             gameViewThread.setIsRunning(false);
             gameFinished("Retry makes you better");
+            return true;
         }
 
         if ((System.currentTimeMillis() - lastTouch) > DEFAULT_SLEEP_TOUCH) {

@@ -43,7 +43,7 @@ public class Sprites {
     }
 
     private void init() {
-        Random rand = new Random(System.currentTimeMillis());
+        Random rand = new Random();
         if(AppConstants.gameLevel < 4) {
             speedIncrementalX = AppConstants.gameLevel + 2;
             speedIncrementalY = AppConstants.gameLevel + 2;

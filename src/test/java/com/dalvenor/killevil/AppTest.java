@@ -19,6 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,10 +37,19 @@ public class AppTest {
 
     /** Lets the main looper run until the player has signed in with the given id, at most ten seconds. */
     private void awaitSignIn(String userId) throws InterruptedException {
-        for (int i = 0; i < 100 && !loggedByTracker("&uid=" + userId); i++) {
+        for (int i = 0; i < 100 && !signedIn(userId); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private boolean signedIn(String userId) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tracker")) {
+            if (item.msg.contains("&uid=" + userId) && item.msg.contains("action=User Sign In")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean loggedByTracker(String text) {
@@ -76,8 +91,32 @@ public class AppTest {
         PreferenceHelper.getInstance(app).putUserId(null);
         app.onCreate();
         awaitSignIn("0");
-        assertTrue(loggedByTracker("&uid=0"));
+        assertTrue(signedIn("0"));
         assertNull(PreferenceHelper.getInstance(app).getUserId());
+
+        // the service answers with an error status, so the response has no body
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            ShadowLog.clear();
+            app.onCreate();
+            awaitSignIn("0");
+            assertTrue(signedIn("0"));
+            assertNull(PreferenceHelper.getInstance(app).getUserId());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
     }
 
     @Test

@@ -158,6 +158,27 @@ public class GameViewTest {
     }
 
     @Test
+    public void spritesMadeInTheSameMillisecondTakeTheirOwnPlaces() throws Exception {
+        startRound(1);
+        Bitmap bitmap = Bitmap.createBitmap(96, 128, Bitmap.Config.ARGB_8888);
+        Sprites first;
+        Sprites second;
+        long made;
+        do {
+            made = System.currentTimeMillis();
+            first = new Sprites(view, bitmap);
+            second = new Sprites(view, bitmap);
+        } while (System.currentTimeMillis() != made);
+        boolean apart = false;
+        for (int y = 0; y < view.getHeight(); y++) {
+            for (int x = 0; x < view.getWidth(); x++) {
+                apart |= first.checkIsClicked(x, y) != second.checkIsClicked(x, y);
+            }
+        }
+        assertTrue(apart);
+    }
+
+    @Test
     public void bloodMarkLeavesItsListAfterItsLife() throws Exception {
         startRound(1);
         tapSprite(0);
