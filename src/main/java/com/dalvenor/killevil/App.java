@@ -71,7 +71,7 @@ public class App extends Application {
 
             req.enqueue(new Callback<UserInfoResp>() {
                 @Override
-                public void onResponse(Response<UserInfoResp> response, Retrofit retrofit1) {
+                public void onResponse(Response<UserInfoResp> response, Retrofit retrofit) {
 
                     UserInfoResp userInfoResp = response.body();
                     if (userInfoResp == null) {
@@ -97,13 +97,13 @@ public class App extends Application {
     synchronized public Tracker getDefaultTracker() {
         if (mTracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            mTracker = analytics.newTracker(SENDER_ID);
+            mTracker = analytics.newTracker(TRACKING_ID);
         }
         return mTracker;
     }
 
     private Tracker mTracker;
-    private static final String SENDER_ID = "UA-00000000-0";
+    private static final String TRACKING_ID = "UA-00000000-0";
     public void initFonts() {
         rupeeForadian = Typeface.createFromAsset(getAssets(), "fonts/Rupee_Foradian.ttf");
     }

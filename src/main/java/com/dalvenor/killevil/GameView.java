@@ -142,8 +142,8 @@ public class GameView extends SurfaceView {
     }
 
 
-    private Sprites CreateSprites(int resouce, int type) {
-        bitmap = BitmapFactory.decodeResource(getResources(), resouce);
+    private Sprites CreateSprites(int resource, int type) {
+        bitmap = BitmapFactory.decodeResource(getResources(), resource);
         Sprites newSprite = new Sprites(this, bitmap);
         newSprite.setSpriteType(type);
         return newSprite;

@@ -47,7 +47,7 @@ public class LevelGridAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder mHolder = new Holder();
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.laeve_grid_item, null);
+            convertView = inflater.inflate(R.layout.level_grid_item, null);
             Log.i("devlog", "initialize");
         }
         mHolder.mTextView = (TextView) convertView.findViewById(R.id.main_gridview_item_text);

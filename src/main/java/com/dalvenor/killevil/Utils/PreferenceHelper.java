@@ -48,9 +48,9 @@ public class PreferenceHelper {
         app_prefs = context.getSharedPreferences("sharedPref", Context.MODE_PRIVATE);
         this.context=context;
     }
-    public void putUserId(String outletId){
+    public void putUserId(String userId){
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(USER_ID, outletId);
+        edit.putString(USER_ID, userId);
         edit.commit();
     }
     public String getUserId() {
@@ -81,9 +81,9 @@ public class PreferenceHelper {
         return app_prefs.getString(PAYMENT_PLAN, null);
     }
 
-    public void putPaymentPlan(String status) {
+    public void putPaymentPlan(String paymentPlan) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(PAYMENT_PLAN, status);
+        edit.putString(PAYMENT_PLAN, paymentPlan);
         edit.commit();
     }
 
@@ -119,9 +119,9 @@ public class PreferenceHelper {
         return locations;
     }
 
-    public void putUpdateVersion(String status){
+    public void putUpdateVersion(String version){
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(APP_VERSION, status);
+        edit.putString(APP_VERSION, version);
         edit.commit();
     }
     public String getUpdateVersion(){
@@ -138,9 +138,9 @@ public class PreferenceHelper {
         return app_prefs.getString(APP_UPDATE_STATUS, "");
     }
 
-    public void putUpdateLocation(String status){
+    public void putUpdateLocation(String location){
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(APP_UPDATE_LOCATION, status);
+        edit.putString(APP_UPDATE_LOCATION, location);
         edit.commit();
     }
 
@@ -168,9 +168,9 @@ public class PreferenceHelper {
         return app_prefs.getString(OUTLET_NAME, "");
     }
 
-    public void putOutletName(String outletId) {
+    public void putOutletName(String outletName) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(OUTLET_NAME, outletId);
+        edit.putString(OUTLET_NAME, outletName);
         edit.commit();
     }
 
@@ -178,9 +178,9 @@ public class PreferenceHelper {
         return app_prefs.getString(OUTLET_ADDRESS, "");
     }
 
-    public void putOutletAddress(String outletId) {
+    public void putOutletAddress(String outletAddress) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(OUTLET_ADDRESS, outletId);
+        edit.putString(OUTLET_ADDRESS, outletAddress);
         edit.commit();
     }
 
@@ -188,9 +188,9 @@ public class PreferenceHelper {
         return app_prefs.getString(OUTLET_NUMBER, "");
     }
 
-    public void putOutletNumber(String outletId) {
+    public void putOutletNumber(String outletNumber) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(OUTLET_NUMBER, outletId);
+        edit.putString(OUTLET_NUMBER, outletNumber);
         edit.commit();
     }
 
@@ -223,9 +223,9 @@ public class PreferenceHelper {
         return app_prefs.getFloat(OUTLET_LONGITUDE , 0);
     }
 
-    public void putDeviceToken(String deviceId){
+    public void putDeviceToken(String deviceToken){
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(DEVICE_TOKEN, deviceId);
+        edit.putString(DEVICE_TOKEN, deviceToken);
         edit.commit();
     }
 
