@@ -120,7 +120,7 @@ public class App extends Application {
         return getCurrentPhoneVersion() >= functionApiLevel;
     }
     public int getCurrentPhoneVersion() {
-        return android.os.Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
 
     public void trackScreenView(String screenName) {

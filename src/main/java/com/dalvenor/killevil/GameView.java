@@ -114,12 +114,11 @@ public class GameView extends SurfaceView {
 
     //creates six good and six bad sprites per round, at most six rounds
     private void CreateAllSprites() {
-        int i;
         int totalMonsters = nGame;
         if(totalMonsters > 6)
             totalMonsters = 6;
 
-        for (i = 0; i < totalMonsters; i++) {
+        for (int i = 0; i < totalMonsters; i++) {
             sprite.add(CreateSprites(R.mipmap.good1, 1));
             sprite.add(CreateSprites(R.mipmap.good2, 1));
             sprite.add(CreateSprites(R.mipmap.good3, 1));
@@ -162,12 +161,12 @@ public class GameView extends SurfaceView {
             canvas.drawColor(Color.WHITE);
 
             for (int i = sprite.size() - 1; i >= 0; i--) {
-                (sprite.get(i)).onDraw(canvas);
+                sprite.get(i).onDraw(canvas);
             }
 
             //for blood sprites
             for (int i = bloodSprites.size() - 1; i >= 0; i--) {
-                (bloodSprites.get(i)).onDraw(canvas);
+                bloodSprites.get(i).onDraw(canvas);
             }
         }
     }
@@ -205,7 +204,7 @@ public class GameView extends SurfaceView {
 
             //Find sprites which is being touched
             //add it to blood sprite and remove from sprites
-            if ((sprite.get(i).checkIsClicked(x, y))) {
+            if (sprite.get(i).checkIsClicked(x, y)) {
                 synchronized (getHolder()) {
 
                     /**
@@ -284,16 +283,16 @@ public class GameView extends SurfaceView {
         builder.setPositiveButton("Re Try", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                GameView.this.resetGame();
-                GameView.this.restartGame();
-                GameView.this.isGameFinished = false;
+                resetGame();
+                restartGame();
+                isGameFinished = false;
                 dialog.dismiss();
             }
         }).setNeutralButton("Menu", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                GameView.this.resetGame();
+                resetGame();
                 context.startActivity(new Intent(context, DashBoardActivity.class));
                 // finish the activity
                 ((MainActivity) context).finish();

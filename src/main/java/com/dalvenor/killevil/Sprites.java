@@ -59,14 +59,14 @@ public class Sprites {
             xSpeed = xSpeed + rNext;
         }
         else
-            xSpeed = xSpeed + (-rNext);
+            xSpeed = xSpeed - rNext;
         rNext = rand.nextInt(5);
         rNext = rNext+speedIncrementalY;
         ySpeed = rand.nextInt(10)-5;
         if (ySpeed >= 0)
             ySpeed = ySpeed + rNext;
         else
-            ySpeed = ySpeed + (-rNext);
+            ySpeed = ySpeed - rNext;
 
         if (gameView != null) {
             x = rand.nextInt(gameView.getWidth() - spriteWidth);
